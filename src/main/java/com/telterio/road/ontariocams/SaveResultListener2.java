@@ -1,0 +1,26 @@
+package com.telterio.road.ontariocams;
+
+import android.support.design.widget.Snackbar;
+
+/**
+ * Callback class on image saved.
+ *
+ */
+class SaveResultListener2 implements PhotoSaver.SaveCallback {
+
+    final FullImageActivity activity;
+
+    SaveResultListener2(FullImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean result) {
+        // Picks the saved or the failed message from resources by the save result.
+        String msg =
+                (result) ? activity.getString(R.string.save_succeed) : activity.getString(R.string.save_failed);
+        Snackbar.a(activity.findViewById(android.R.id.content),
+                msg, 0).a("Action", null).a();
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.telterio.road.ontariocams;
+
+interface TaskFilter {
+    /**
+     * Implementations decide per task. KeyedTask receives the filter in its constructor.
+     */
+    boolean accept(KeyedTask task);
+}

@@ -1,0 +1,17 @@
+package com.telterio.road.ontariocams;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the full image on click.
+        activity.openFullImage();
+    }
+}

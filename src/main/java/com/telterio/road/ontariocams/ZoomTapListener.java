@@ -1,0 +1,28 @@
+package com.telterio.road.ontariocams;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+/**
+ * Toggles the action bar when the image view reports a tap.
+ *
+ */
+class ZoomTapListener implements ImageViewTouch.c {
+
+    final FullImageActivity activity;
+
+    /**
+     * Keeps the activity, whose action bar is read on every tap rather than cached.
+     */
+    ZoomTapListener(FullImageActivity fullImageActivity) {
+        this.activity = fullImageActivity;
+    }
+
+    @Override
+    public void a() {
+        if (activity.actionBar.d()) {
+            activity.actionBar.c();
+        } else {
+            activity.actionBar.b();
+        }
+    }
+}
