@@ -88,7 +88,7 @@ public class AreaAdapter extends RecyclerView.Adapter {
             int pos = (Integer)v.getTag(R.id.tag_key_position);
             // The callback receives the area code, not the position.
             int areaCode = codes[pos];
-            selectionHandler.onSelect(areaCode, SelectionSource.AREA_LIST);
+            selectionHandler.onAreaSelected(areaCode, CamListDialog.ALL_AREAS);
         }
 
     }

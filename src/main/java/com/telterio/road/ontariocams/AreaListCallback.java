@@ -14,7 +14,7 @@ class AreaListCallback extends QueryTask.QueryCallback {
     public void onQueryResult(int requestId, ArrayList<Camera> cams) {
         // Places the cameras on the map first, then removes the cover layer's loader entry. After
         // that it shows the default camera at the saved position.
-        activity.mapController.showCams(cams);
+        activity.mapController.setCams(cams);
         activity.loader.removeEntry(activity.coverLayer.getId());
 
         activity.showCameraAt(activity.defaultCamId, activity.loadCameraPosition());

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 class AutoHideTask extends TimerTask {
 
-    final MainActivity.GestureHandler owner;
+    final MainActivity.ImageGestureListener owner;
 
-    AutoHideTask(MainActivity.GestureHandler owner){
+    AutoHideTask(MainActivity.ImageGestureListener owner){
         this.owner = owner;
     }
 

@@ -23,10 +23,10 @@ class BitmapDisplayCallback extends CameraImageTask.ImageLoadCallback {
      * Shows a snackbar for network error that rises during async loading of bitmap.
      */
     @Override
-    void onNetworkError(int key, int camUid) {
-        Snackbar.a(activity.findViewById
+    void onUnavailable(int key, int camUid) {
+        Snackbar.make(activity.findViewById
                 (android.R.id.content), activity.getString(R.string.inet_failed),
-                0).a("Action", null).a();
+                0).setAction("Action", null).show();
     }
 
     /**
@@ -34,7 +34,7 @@ class BitmapDisplayCallback extends CameraImageTask.ImageLoadCallback {
      * the cam being shown.
      */
     @Override
-    void onBitmapLoaded(int key, int camUid, Bitmap bitmap, Date expires) {
+    void onLoaded(int key, int camUid, Bitmap bitmap, Date expires) {
         // A result for any cam other than the one the activity shows at delivery time is dropped.
         if (bitmap != null && camUid == activity.camId) {
             // The shared bitmap is updated before the view is given the bitmap.
@@ -44,7 +44,7 @@ class BitmapDisplayCallback extends CameraImageTask.ImageLoadCallback {
             Matrix matrix = activity.imageView.getDisplayMatrix();
             float minZoom = activity.imageView.getMinScale();
             float zoom = activity.imageView.getMaxScale();
-            activity.imageView.a(bitmap, matrix, minZoom, zoom);
+            activity.imageView.setImageBitmap(bitmap, matrix, minZoom, zoom);
         }
     }
 

@@ -83,7 +83,7 @@ public class CamAdapter extends RecyclerView.Adapter {
         public void onClick(View view){
             // The tag is set in bindCamHolder; this listener is shared by all rows.
             int id = (Integer)view.getTag(R.id.tag_key_id);
-            selectionHandler.onSelect(id, SelectionSource.CAM_LIST);
+            selectionHandler.onAreaSelected(id, CamListDialog.AREA_LIST);
         }
 
     }

@@ -200,10 +200,10 @@ class CameraImageTask extends KeyedTask {
 
 
     @Override
-    public void onProgressUpdate(Object... values) {
+    public void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         if (callback2 != null) {
-            callback2.onProgress(values[0]);
+            callback2.onResult(values[0]);
         }
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class ControlsAnimListener implements Animator.AnimatorListener {
 
-    final MainActivity.GestureHandler owner;
+    final MainActivity.ImageGestureListener owner;
     final boolean show;
 
-    ControlsAnimListener(MainActivity.GestureHandler owner, boolean show){
+    ControlsAnimListener(MainActivity.ImageGestureListener owner, boolean show){
         this.owner = owner;
         this.show = show;
     }
@@ -19,7 +19,7 @@ class ControlsAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // Disabled for both directions so taps cannot land while the toolbar moves.
-        owner.activity.setActionsEnabled(owner.activity.saveToolbar, false);
+        owner.activity.setChildrenClickable(owner.activity.saveToolbar, false);
         if (show) {
             // Must be visible before the show animation begins, or nothing is drawn while it runs.
             owner.activity.saveToolbar.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ class ControlsAnimListener implements Animator.AnimatorListener {
             owner.barVisible = false;
         }
 
-        owner.activity.setActionsEnabled(owner.activity.saveToolbar, true);
+        owner.activity.setChildrenClickable(owner.activity.saveToolbar, true);
     }
 
     @Override

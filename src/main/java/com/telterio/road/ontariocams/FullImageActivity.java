@@ -14,14 +14,14 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
  * Full screen image view with zooming. The image to show is received
  * from a static member set through setSharedBitmap.
  */
-public class FullImageActivity extends android.support.v7.a.p implements Toggleable {
+public class FullImageActivity extends android.support.v7.app.AppCompatActivity implements Toggleable {
     /**
      * Held statically so the bitmap does not travel through the Intent. It must be set before the
      * activity is created, because onCreate reads it.
      */
     private static Bitmap sharedBitmap = null;
     ImageViewTouch imageView;
-    android.support.v7.a.a actionBar;
+    android.support.v7.app.ActionBar actionBar;
     int camId;
     private String camUrl;
     private Menu menu;
@@ -43,7 +43,7 @@ public class FullImageActivity extends android.support.v7.a.p implements Togglea
      */
     private void saveImage() {
         if (PhotoSaver.hasLowStorage()) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.storage_full), 0).setAction("Action", null).a();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.storage_full), 0).setAction("Action", null).show();
         } else {
             // The file name is built from the camera id, e.g. camId 42 gives "rc42".
             new PhotoSaver(this).savePhotoAsync(sharedBitmap,
@@ -77,9 +77,9 @@ public class FullImageActivity extends android.support.v7.a.p implements Togglea
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageView.setImageBitmap(sharedBitmap);
 
-        actionBar = h();
-        actionBar.a(true);
-        actionBar.b(false);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         Intent intent = getIntent();
         // Falls back to 0 when the extra is absent.
@@ -134,8 +134,8 @@ public class FullImageActivity extends android.support.v7.a.p implements Togglea
         saveEnabled = savedInstanceState.getBoolean("StateSave", true);
         actionBarShown = savedInstanceState.getBoolean("StateActionBar", true);
         // Reapplies the action bar state stored under "StateActionBar".
-        if (actionBarShown) actionBar.b();
-        else actionBar.c();
+        if (actionBarShown) actionBar.show();
+        else actionBar.hide();
     }
 
     /**
@@ -147,7 +147,7 @@ public class FullImageActivity extends android.support.v7.a.p implements Togglea
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("StateSave", menu.findItem(R.id.action_save).isEnabled());
-        outState.putBoolean("StateActionBar", actionBar.d());
+        outState.putBoolean("StateActionBar", actionBar.isShowing());
     }
 
     /**

@@ -35,8 +35,8 @@ public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
     }
 
     public void continueEdgeAnimation() {
-        if (edgeEffect.b()) {
-            android.support.v4.view.ViewCompat.d(this);
+        if (edgeEffect.onRelease()) {
+            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -58,7 +58,7 @@ public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
         if (edgeEffect == null) {
             return;
         }
-        if (edgeEffect.a()) {
+        if (edgeEffect.isFinished()) {
             return;
         }
         boolean needsInvalidate = false;
@@ -83,7 +83,7 @@ public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
         // Undoes the rotation so later drawing is not affected.
         canvas.restoreToCount(save);
         if (needsInvalidate) {
-            android.support.v4.view.ViewCompat.d(this);
+            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

@@ -30,11 +30,11 @@ class LeftImageTask extends AsyncTask<Void, Integer, Bitmap> {
         if (onDisk == null) {
             // Passes the disk key as the file name, so the downloaded image is stored for the next
             // time.
-            owner.activity.loader.fetchBitmapCached(owner.activity.views.leftImage.getId(),
+            owner.activity.loader.fetchBitmapCached(owner.activity.views.northImage.getId(),
                     cameraId, currentCam.refUrl1, callback, owner.activity.ticker, path, owner.activity);
         } else {
             // An image found on disk is delivered at once with no expiry.
-            callback.onLoaded(owner.activity.views.leftImage.getId(), cameraId, onDisk, null);
+            callback.onLoaded(owner.activity.views.northImage.getId(), cameraId, onDisk, null);
         }
     }
 

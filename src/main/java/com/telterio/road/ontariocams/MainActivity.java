@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -62,6 +64,7 @@ public class MainActivity extends AppCompatActivity
         public TextView southText;
         public ImageView northImage;
         public ImageView southImage;
+        public View contentView;
     }
 
     class PanelToggleListener extends GestureAdapter {
@@ -100,16 +103,16 @@ public class MainActivity extends AppCompatActivity
         @Override
         public void onLongPress() {
             views.imageSwitcher.continueEdgeAnimation();
-            android.support.v4.h.aj.d(views.imageSwitcher.getCurrentView());
+            ViewCompat.postInvalidateOnAnimation(views.imageSwitcher.getCurrentView());
         }
 
         @Override
         public void onSwipeLeft() {
             activity.pauseAutoPlay();
             if (activity.currentCam != null) {
-                // A negative westUid means there is no next camera, so only the edge animation
-                // plays.
-                if (activity.currentCam.westUid < 0) {   //no more next camera
+                // A negative eastUid means there is no next camera east, so only the edge
+                // animation plays.
+                if (activity.currentCam.eastUid < 0) {   //no more next camera
                     views.imageSwitcher.continueEdgeAnimation();
                 } else {
                     int nextCam = mapController.indexOfCam(activity.currentCam, true);
@@ -124,8 +127,8 @@ public class MainActivity extends AppCompatActivity
         public void onSwipeRight() {
             activity.pauseAutoPlay();
             if (activity.currentCam != null) {
-                // A negative eastUid means there is no previous camera.
-                if (activity.currentCam.eastUid < 0) {    //no more previous camera
+                // A negative westUid means there is no previous camera west.
+                if (activity.currentCam.westUid < 0) {    //no more previous camera
                     views.imageSwitcher.continueEdgeAnimation();
                 } else {
                     int prevCam = mapController.indexOfCam(activity.currentCam, false);
@@ -140,14 +143,14 @@ public class MainActivity extends AppCompatActivity
         public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             super.onScroll(e1, e2, distanceX, distanceY);
             // Edge glow only when the camera lacks a neighbour and the drag heads toward the
-            // missing side: no west camera allows only distanceX >= 0, no east camera only
-            // distanceX <= 0. With both missing, only distanceX == 0 passes.
+            // missing side (a left drag heads east): no east camera allows only distanceX >= 0,
+            // no west camera only distanceX <= 0. With both missing, only distanceX == 0 passes.
             if (activity.currentCam != null
                     && (activity.currentCam.westUid < 0 || activity.currentCam.eastUid < 0)
-                    && (activity.currentCam.westUid >= 0 || !(distanceX < 0))
-                    && (activity.currentCam.eastUid >= 0 || !(distanceX > 0))) {
-                // edge 1 when there is no camera to the west, else edge 0
-                views.imageSwitcher.setEdge(activity.currentCam.westUid < 0 ? 1 : 0);
+                    && (activity.currentCam.eastUid >= 0 || !(distanceX < 0))
+                    && (activity.currentCam.westUid >= 0 || !(distanceX > 0))) {
+                // edge 1 when there is no camera to the east, else edge 0
+                views.imageSwitcher.setEdge(activity.currentCam.eastUid < 0 ? 1 : 0);
 
                 // Pull is a fraction of the view size; a 54 px drag on a 1080 px wide switcher
                 // gives 0.05.
@@ -269,6 +272,7 @@ public class MainActivity extends AppCompatActivity
         AnimatorSet animatorSet = null;
         ObjectAnimator slideAnimator = null;
         boolean hidden;
+        final MainActivity activity = MainActivity.this;
 
         public SlideController() {
             colorFade = new ColorFade(true);
@@ -310,24 +314,24 @@ public class MainActivity extends AppCompatActivity
             // Slides from wherever the panel currently is down to 0.
             slideAnimator.setFloatValues(slidingView.getY(), 0);
 
-            animatorSet.setInterpolator(new android.support.v4.h.b.a());
+            animatorSet.setInterpolator(new FastOutSlowInInterpolator());
             animatorSet.start();
         }
     }
 
 
-    private CameraImageTask.Callback createCameraCallback(Camera cam) {
+    CameraImageTask.ImageLoadCallback createCameraCallback(Camera cam) {
         return new SpotImageCallback(this, cam);
     }
 
-    private void setMenuChecked(int menuItem, boolean checked) {
+    void setMenuChecked(int menuItem, boolean checked) {
         MenuItem viewItem = navigationView.getMenu().findItem(menuItem);
         if (viewItem != null) {
             viewItem.setChecked(checked);
         }
     }
 
-    private void setChildrenClickable(ViewGroup container, boolean clickable) {
+    void setChildrenClickable(ViewGroup container, boolean clickable) {
         final int count = container.getChildCount();
         for (int index = 0; index < count; index ++) {
             container.getChildAt(index).setClickable(clickable);
@@ -372,6 +376,17 @@ public class MainActivity extends AppCompatActivity
                 }
                 break;
         }
+    }
+
+    /** Enables or disables the tilt item of the drawer while the tilt button holds the map. */
+    void setMenuEnabled(boolean enabled) {
+        navigationView.getMenu().findItem(R.id.nav_tilt).setEnabled(enabled);
+    }
+
+    /** Checks or unchecks a drawer item and shows the tilt button's icon to match. */
+    void toggleMenuItemIcon(int menuItem, boolean isOn) {
+        setMenuChecked(menuItem, isOn);
+        updateTiltIcon(!isOn);
     }
 
     private void updateTiltIcon(boolean isOn) {
@@ -426,7 +441,7 @@ public class MainActivity extends AppCompatActivity
             FullImageActivity.setSharedBitmap(views.imageSwitcher.getCurrentImageBitmap());
             Intent intent = new Intent(this, FullImageActivity.class)
                     .putExtra("ExtraCamId", currentCam.id)
-                    .putExtra("ExtraCamUrl", currentCam.url);
+                    .putExtra("ExtraCamUrl", currentCam.camUrl);
             startActivity(intent);
         }
     }
@@ -548,7 +563,7 @@ public class MainActivity extends AppCompatActivity
         saveButton.setOnClickListener(new RefreshClickListener(this));
         fullButton.setOnClickListener(new ToggleClickListener(this));
 
-        map.a(new CameraTiltListener(this));
+        map.setOnCameraChangeListener(new CameraTiltListener(this));
         tiltButton.setOnClickListener(new TiltToggleClickListener(this));
     }
 
@@ -566,11 +581,11 @@ public class MainActivity extends AppCompatActivity
                 // straight to the callback and nothing is fetched.
                 CachedImage cache = camRegistry.getFresh(camera);
                 if (cache != null) {
-                    loadCallback.onImageLoaded(views.imageSwitcher.getId(), camera, cache.image, cache.details, cache.timestamp);
+                    loadCallback.onImageLoaded(views.imageSwitcher.getId(), camera, cache.camera, cache.image, cache.date);
                     return true;
                 }
             }
-            loader.fetchBitmap(views.imageSwitcher.getId(), camera, roadName, loadCallback, this);
+            loader.fetchImage(views.imageSwitcher.getId(), camera, roadName, loadCallback, this);
             queried = true;
         }
         // True only when a fetch was queued; a cache hit returns true earlier. Swipe handlers
@@ -728,6 +743,7 @@ public class MainActivity extends AppCompatActivity
         views.imageSwitcher = (ImageSwitcherWithEdgeEffect) findViewById(R.id.imageSwitcher);
         setupImageSwitcher(views.imageSwitcher);
         views.roadText = (TextView) findViewById(R.id.textRoad);
+        views.contentView = views.roadText;
         views.northText = (TextView) findViewById(R.id.north_text);
         views.southText = (TextView) findViewById(R.id.south_text);
         views.northImage = (ImageView)findViewById(R.id.north_image);

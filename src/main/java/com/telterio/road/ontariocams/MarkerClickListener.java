@@ -19,7 +19,7 @@ class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         owner.activity.pauseAutoPlay();
 
         // A non-numeric string throws NumberFormatException here.
-        final int camIndex = Integer.valueOf(md.b());
+        final int camIndex = Integer.valueOf(md.getTitle());
 
         if (owner.selectedMarker != null && md == owner.selectedMarker) {
 

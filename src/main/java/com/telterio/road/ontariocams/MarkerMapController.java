@@ -185,10 +185,10 @@ public class MarkerMapController {
         CameraPosition prevPos = map.getCameraPosition();
 
         // If the camera had been tilted, keep that.
-        float tilt = prevPos.c;
-        float bearing = prevPos.d;
+        float tilt = prevPos.tilt;
+        float bearing = prevPos.bearing;
 
-        float zoom = prevPos.b;
+        float zoom = prevPos.zoom;
 
         if (doReset){
             zoom = 14;
@@ -218,7 +218,7 @@ public class MarkerMapController {
             // the center.
 
             // Scale between the new and the current zoom level.
-            double target_distance = Math.pow(2, zoom - prevPos.b);
+            double target_distance = Math.pow(2, zoom - prevPos.zoom);
             Projection projection = map.getProjection();
 
             double dx, dy;
@@ -247,20 +247,20 @@ public class MarkerMapController {
 
         // Without a selection, the map recentres on the marker only when clamping changed the
         // zoom; otherwise the view stays where it is.
-        if (isSelection || (zoom != prevPos.b)){
+        if (isSelection || (zoom != prevPos.zoom)){
             newTarget = target;
         }else {
             newTarget = prevPos.target;
         }
 
         CameraPosition adjusted = CameraPosition.builder().target(newTarget)
-                .a(zoom).b(tilt).c(bearing).build();
+                .zoom(zoom).tilt(tilt).bearing(bearing).build();
 
         if (short_travel) {
-            map.b(CameraUpdateFactory.newCameraPosition(adjusted));
+            map.animateCamera(CameraUpdateFactory.newCameraPosition(adjusted));
         }
         else {
-            map.a(CameraUpdateFactory.newCameraPosition(adjusted));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(adjusted));
         }
     }
 
@@ -282,7 +282,7 @@ public class MarkerMapController {
 
         }else {
             final CameraPosition cpt = cameraPosition;
-            map.a(CameraUpdateFactory.newCameraPosition(cpt));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cpt));
         }
     }
 
@@ -371,7 +371,7 @@ public class MarkerMapController {
 
             // Make a note of the marker so we can interact
             // with it later.
-            md.a(String.valueOf(c.id));
+            md.setTitle(String.valueOf(c.id));
             markers.put(c.id, md);
         }
 
@@ -390,11 +390,11 @@ public class MarkerMapController {
 
         CameraPosition targetPos = CameraPosition.builder()
                 .target(currentPos.target)
-                .b(mTilt)
-                .a(currentPos.b)
-                .c(currentPos.d).build();
+                .tilt(mTilt)
+                .zoom(currentPos.zoom)
+                .bearing(currentPos.bearing).build();
 
-        map.b(CameraUpdateFactory.newCameraPosition(targetPos));
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(targetPos));
     }
 
     // Return true if auto-play is enabled.
@@ -451,7 +451,7 @@ public class MarkerMapController {
     }
 
     boolean isTilted(){
-        return map.getCameraPosition().c > 0;
+        return map.getCameraPosition().tilt > 0;
     }
 
 }

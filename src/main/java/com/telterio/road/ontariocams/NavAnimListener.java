@@ -43,7 +43,7 @@ class NavAnimListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
 
         // The nav_reference action is enabled only while the drawer is open.
-        MainActivity.setActionsEnabled(holder.activity, R.id.nav_reference, holder.hidden);
+        holder.activity.setMenuChecked(R.id.nav_reference, holder.hidden);
 
         if (holder.hidden) {
             // Touches on the cover layer now drive stateGestures.

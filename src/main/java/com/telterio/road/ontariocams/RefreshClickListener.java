@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the gesture state before saving the image.
-        activity.gestureHandler.reset();
+        activity.gestureHandler.cancelHide();
         activity.saveImage();
     }
 }

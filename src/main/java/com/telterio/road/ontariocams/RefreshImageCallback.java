@@ -23,7 +23,7 @@ class RefreshImageCallback extends CameraImageTask.ImageLoadCallback {
         // The user may have switched cameras while this fetch was in flight. A result for any
         // other camera is dropped.
         if (bitmap != null && camId == task.owner.activity.currentCam.id) {
-            task.owner.activity.views.mainImage.setCurrentImageBitmap(bitmap);
+            task.owner.activity.views.imageSwitcher.setCurrentImageBitmap(bitmap);
             task.owner.activity.camRegistry.putFresh(camId, new CachedImage(task.owner.activity.currentCam, bitmap));
 
         }

@@ -32,7 +32,7 @@ class RefreshTask extends TimerTask {
 
         // The camera's registry entry is removed before a new image is requested at high priority.
         owner.activity.camRegistry.remove(owner.activity.currentCam.id);
-        owner.activity.loader.fetchBitmapWithPriority(owner.activity.views.mainImage.getId(),
+        owner.activity.loader.fetchBitmapWithPriority(owner.activity.views.imageSwitcher.getId(),
                 owner.activity.currentCam.id, owner.activity.currentCam.camUrl,
                 new RefreshImageCallback(this), owner.activity, TaskQueue.HIGH_PRIORITY);
     }

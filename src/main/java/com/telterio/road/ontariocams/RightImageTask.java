@@ -30,11 +30,11 @@ class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
         if (onDisk == null) {
             // Passes the disk key as the file name, so the downloaded image is stored for the next
             // time.
-            owner.activity.loader.fetchBitmapCached(owner.activity.views.rightImage.getId(),
+            owner.activity.loader.fetchBitmapCached(owner.activity.views.southImage.getId(),
                     cameraId, currentCam.refUrl2, callback, owner.activity.ticker, path, owner.activity);
         } else {
             // An image found on disk is delivered at once with no expiry.
-            callback.onLoaded(owner.activity.views.rightImage.getId(), cameraId, onDisk, null);
+            callback.onLoaded(owner.activity.views.southImage.getId(), cameraId, onDisk, null);
         }
     }
 

@@ -19,8 +19,8 @@ class SaveResultListener2 implements PhotoSaver.SaveCallback {
         // Picks the saved or the failed message from resources by the save result.
         String msg =
                 (result) ? activity.getString(R.string.save_succeed) : activity.getString(R.string.save_failed);
-        Snackbar.a(activity.findViewById(android.R.id.content),
-                msg, 0).a("Action", null).a();
+        Snackbar.make(activity.findViewById(android.R.id.content),
+                msg, 0).setAction("Action", null).show();
 
     }
 }

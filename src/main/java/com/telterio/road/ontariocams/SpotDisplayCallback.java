@@ -19,7 +19,7 @@ class SpotDisplayCallback extends ImageTask.ImageCallback {
             activity.requestQueue = (activity.currentCam == null) ? -1 : activity.currentCam.id;
             activity.currentCam = currentCam;
             activity.lastUpdate = new Date();
-            activity.views.title.setText(currentCam.camDesc);
+            activity.views.roadText.setText(currentCam.camDesc);
 
             if (cached != null) {
                 // A new expiry is stamped only when the image came without one. Re-putting an
@@ -35,7 +35,7 @@ class SpotDisplayCallback extends ImageTask.ImageCallback {
 
             // After the main image, both reference images load: the left uses disk key
             // fileName(id, true) and the right uses fileName(id, false).
-            CameraImageTask.ImageLoadCallback callback = activity.createRefImageCallback(currentCam);
+            CameraImageTask.ImageLoadCallback callback = activity.createCameraCallback(currentCam);
             String diskKey = BitmapDiskCache.fileName(cameraId, true);
             new LeftImageTask(this, diskKey, cameraId, currentCam, callback).execute();
             diskKey = BitmapDiskCache.fileName(cameraId, false);

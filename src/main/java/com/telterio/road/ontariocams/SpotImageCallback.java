@@ -18,20 +18,20 @@ class SpotImageCallback extends CameraImageTask.ImageLoadCallback {
      * is no image.
      */
     private void showImage(int imgId, Bitmap bitmap, int fallback) {
-        if (activity.views.leftImage.getId() == imgId) {
-            activity.views.leftTitle.setText(cam.refDesc1);
+        if (activity.views.northImage.getId() == imgId) {
+            activity.views.northText.setText(cam.refDesc1);
             if (bitmap != null) {
-                activity.views.leftImage.setImageBitmap(bitmap);
+                activity.views.northImage.setImageBitmap(bitmap);
             } else {
                 // fallback is -1 only when a bitmap exists, so this line never receives -1.
-                activity.views.leftImage.setImageResource(fallback);
+                activity.views.northImage.setImageResource(fallback);
             }
-        } else if (activity.views.rightImage.getId() == imgId) {
-            activity.views.rightTitle.setText(cam.refDesc2);
+        } else if (activity.views.southImage.getId() == imgId) {
+            activity.views.southText.setText(cam.refDesc2);
             if (bitmap != null) {
-                activity.views.rightImage.setImageBitmap(bitmap);
+                activity.views.southImage.setImageBitmap(bitmap);
             } else {
-                activity.views.rightImage.setImageResource(fallback);
+                activity.views.southImage.setImageResource(fallback);
             }
         }
     }

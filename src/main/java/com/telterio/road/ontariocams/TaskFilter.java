@@ -4,5 +4,5 @@ interface TaskFilter {
     /**
      * Implementations decide per task. KeyedTask receives the filter in its constructor.
      */
-    boolean accept(KeyedTask task);
+    boolean onTaskFinished(KeyedTask task);
 }

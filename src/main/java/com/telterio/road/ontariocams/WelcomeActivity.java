@@ -18,7 +18,7 @@ public class WelcomeActivity extends AppCompatActivity implements CamSyncControl
         fab.setOnClickListener(new StartMainClickListener(this));
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
         layoutParams.setAnchorId(R.id.app_bar);
-        fab.a();
+        fab.show();
     }
 
     @Override

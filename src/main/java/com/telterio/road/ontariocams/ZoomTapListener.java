@@ -6,7 +6,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
  * Toggles the action bar when the image view reports a tap.
  *
  */
-class ZoomTapListener implements ImageViewTouch.c {
+class ZoomTapListener implements ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     final FullImageActivity activity;
 
@@ -18,11 +18,11 @@ class ZoomTapListener implements ImageViewTouch.c {
     }
 
     @Override
-    public void a() {
-        if (activity.actionBar.d()) {
-            activity.actionBar.c();
+    public void onSingleTapConfirmed() {
+        if (activity.actionBar.isShowing()) {
+            activity.actionBar.hide();
         } else {
-            activity.actionBar.b();
+            activity.actionBar.show();
         }
     }
 }

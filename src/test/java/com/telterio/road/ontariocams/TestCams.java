@@ -1,0 +1,74 @@
+package com.telterio.road.ontariocams;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import camserver.CameraImageServer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Test setup shared by the jobs: the image stand-in serving a picture for every camera (main
+ * 64x48, north 40x30, south 48x36), AsyncTasks on an executor the test runs, and the database.
+ */
+class TestCams {
+    static final File PICTURES = new File(System.getProperty("java.io.tmpdir"), "ontcam-pictures");
+    static CameraImageServer server;
+    static PausedExecutorService executor;
+
+    static void startServer() throws IOException {
+        if (server == null) {
+            PICTURES.mkdirs();
+            byte[] main = jpeg(64, 48), north = jpeg(40, 30), south = jpeg(48, 36);
+            for (int area = 1; area <= 11; area++) {
+                for (int uid = area * 100 + 1; uid <= area * 100 + 60; uid++) {
+                    Files.write(new File(PICTURES, "loc" + uid + ".jpg").toPath(), main);
+                    Files.write(new File(PICTURES, "ref" + uid + "n.jpg").toPath(), north);
+                    Files.write(new File(PICTURES, "ref" + uid + "s.jpg").toPath(), south);
+                }
+            }
+            server = new CameraImageServer(PICTURES);
+        }
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    static byte[] jpeg(int width, int height) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Runs background work and main-thread messages until both are done. */
+    static void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+    }
+
+    /** The first launch's sync, as WelcomeActivity runs it. */
+    static void syncCams() throws IOException {
+        startServer();
+        new CamSyncController(RuntimeEnvironment.getApplication(), ok -> { }).start();
+        settle();
+    }
+
+    /** The main screen on a synced database, showing its first camera. */
+    static MainActivity startMain() throws IOException {
+        syncCams();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+}
