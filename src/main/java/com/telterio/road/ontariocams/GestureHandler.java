@@ -21,7 +21,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         int swipeType;
         if (angle > 45 && angle <= 135) {
             swipeType = 1;
-        } else if ((angle >= 135 && angle < 180) || (angle < -135 && angle > -180)) {
+        } else if ((angle >= 135 && angle <= 180) || (angle < -135 && angle >= -180)) {
             swipeType = 2;
         } else if (angle < -45 && angle >= -135) {
             swipeType = 3;

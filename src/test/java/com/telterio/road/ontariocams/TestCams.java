@@ -3,6 +3,11 @@ package com.telterio.road.ontariocams;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import camserver.CameraImageServer;
 
@@ -15,6 +20,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,6 +63,39 @@ class TestCams {
         } while (executor.runAll() > 0);
     }
 
+    /** A finger moved across the view, fast enough to fling. */
+    static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 3; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20,
+                    step < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+                    fromX + (toX - fromX) * step / 3, fromY + (toY - fromY) * step / 3, 0));
+        }
+    }
+
+    static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Whether a shown view under root reads text, as a snackbar's message does. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView) {
+            return text.equals(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first launch's sync, as WelcomeActivity runs it. */
     static void syncCams() throws IOException {
         startServer();
@@ -66,9 +105,13 @@ class TestCams {
 
     /** The main screen on a synced database, showing its first camera. */
     static MainActivity startMain() throws IOException {
+        return startMainController().get();
+    }
+
+    static ActivityController<MainActivity> startMainController() throws IOException {
         syncCams();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        return activity;
+        return controller;
     }
 }
