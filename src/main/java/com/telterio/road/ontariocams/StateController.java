@@ -10,7 +10,7 @@ import android.widget.ImageSwitcher;
 class StateController {
     int state = 0;
     private final MainActivity activity;
-    private final RefreshTimer refreshTimer;
+    final RefreshTimer refreshTimer;
 
     StateController(MainActivity activity) {
         this.activity = activity;
