@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -15,8 +14,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.google.android.gms.maps.GoogleMap;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +35,10 @@ public class DrawerTest {
         DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
         layout.openDrawer(Gravity.START, false);
         drawer.performIdentifierAction(item, 0);
-        idle(1000);
+        TestCams.idle(1000);
         layout.computeScroll();  // the drawer slides as it is drawn
-        idle(0);
+        TestCams.idle(0);
         assertFalse(layout.isDrawerOpen(Gravity.START));
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private int tiltIcon() {
@@ -70,11 +63,11 @@ public class DrawerTest {
 
         // a swipe up on the cover slides the sheet away, a swipe down on the road's name brings it
         TestCams.swipe(activity.coverLayer, 100, 300, 100, 50);
-        idle(500);
+        TestCams.idle(500);
         assertEquals(View.INVISIBLE, activity.slidingView.getVisibility());
         assertFalse(drawer.findItem(R.id.nav_reference).isChecked());
         TestCams.swipe(activity.views.roadText, 100, 0, 100, 200);
-        idle(500);
+        TestCams.idle(500);
         assertTrue(drawer.findItem(R.id.nav_reference).isChecked());
 
         choose(R.id.nav_developer);
@@ -111,12 +104,12 @@ public class DrawerTest {
     @Test
     public void aTapShowsThePictureToolbarUntilItHides() {
         TestCams.tap(activity.views.imageSwitcher, 100, 100);
-        idle(500);
+        TestCams.idle(500);
         assertEquals(View.VISIBLE, activity.saveToolbar.getVisibility());
         assertTrue(activity.findViewById(R.id.cam_save).isClickable());
 
         new AutoHideTask(activity.gestureHandler).run();
-        idle(500);
+        TestCams.idle(500);
         assertEquals(View.GONE, activity.saveToolbar.getVisibility());
         assertFalse(activity.gestureHandler.barVisible);
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -18,7 +17,6 @@ import android.view.Menu;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable;
 
@@ -38,10 +36,6 @@ public class SaveAndFullImageTest {
         activity = TestCams.startMain();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String[] saved() {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Road_Cams_ON");
         return folder.list() == null ? new String[0] : folder.list();
@@ -57,11 +51,11 @@ public class SaveAndFullImageTest {
 
     private ActivityController<FullImageActivity> openFullImage() {
         TestCams.tap(activity.views.imageSwitcher, 100, 100);
-        idle(100);
+        TestCams.idle(100);
         TestCams.tap(activity.views.imageSwitcher, 100, 100);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         ActivityController<FullImageActivity> full = Robolectric.buildActivity(FullImageActivity.class, intent).setup();
-        idle(0);
+        TestCams.idle(0);
         return full;
     }
 
@@ -77,10 +71,10 @@ public class SaveAndFullImageTest {
         assertEquals(78, full.camId);
         assertSame(activity.views.imageSwitcher.getCurrentImageBitmap(), shown(full));
         TestCams.tap(full.imageView, 50, 50);
-        idle(400);
+        TestCams.idle(400);
         assertFalse(full.actionBar.isShowing());
         TestCams.tap(full.imageView, 50, 50);
-        idle(400);
+        TestCams.idle(400);
         assertTrue(full.actionBar.isShowing());
 
         shadowOf(full).clickMenuItem(android.R.id.home);
@@ -106,7 +100,7 @@ public class SaveAndFullImageTest {
         menu(full).performIdentifierAction(R.id.action_save, 0);
         full.actionBar.hide();
         full = controller.recreate().get();
-        idle(0);
+        TestCams.idle(0);
         assertFalse(menu(full).findItem(R.id.action_save).isEnabled());
         assertFalse(full.actionBar.isShowing());
     }
@@ -117,7 +111,7 @@ public class SaveAndFullImageTest {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         Files.createSymbolicLink(new File(pictures, "Road_Cams_ON").toPath(), Paths.get("/proc"));
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_save, 0);
-        idle(0);
+        TestCams.idle(0);
         assertFalse(TestCams.executor.hasQueuedTasks());
         assertTrue(TestCams.shows(activity.getWindow().getDecorView(), "Not enough storage to save the picture"));
     }

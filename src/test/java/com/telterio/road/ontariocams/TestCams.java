@@ -63,6 +63,11 @@ class TestCams {
         } while (executor.runAll() > 0);
     }
 
+    /** Main-thread messages, animations and timeouts of the next millis. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     /** A finger moved across the view, fast enough to fling. */
     static void swipe(View view, float fromX, float fromY, float toX, float toY) {
         long time = SystemClock.uptimeMillis();
