@@ -12,9 +12,11 @@ import android.widget.TextView;
 import camserver.CameraImageServer;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -33,6 +35,7 @@ class TestCams {
     static CameraImageServer server;
     static PausedExecutorService executor;
 
+    /** Starts the stand-in once, and gives this test a fresh executor. */
     static void startServer() throws IOException {
         if (server == null) {
             PICTURES.mkdirs();
@@ -51,7 +54,7 @@ class TestCams {
     }
 
     static byte[] jpeg(int width, int height) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
         return out.toByteArray();
     }
@@ -65,7 +68,7 @@ class TestCams {
 
     /** Main-thread messages, animations and timeouts of the next millis. */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** A finger moved across the view, fast enough to fling. */
