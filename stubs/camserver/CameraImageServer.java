@@ -1,8 +1,9 @@
 /*
  * Stand-in for the camera image server (www.mtocdn.ca), which can't be had here. It serves the
  * files of one folder by the last part of the request path, with the Content-Length and
- * Cache-Control headers the app reads, and 404 for a missing file. It listens on this machine at
- * the JVM's proxy port (http.proxyPort), so the app's URLs reach it unchanged.
+ * Cache-Control headers the app reads (or, as a test sets, a chunked body and another or no
+ * Cache-Control), and 404 for a missing file. It listens on this machine at the JVM's proxy
+ * port (http.proxyPort), so the app's URLs reach it unchanged.
  */
 package camserver;
 
@@ -21,6 +22,8 @@ import java.nio.file.Files;
 public class CameraImageServer implements Runnable {
     private final File folder;
     private final ServerSocket socket;
+    public volatile boolean chunked;
+    public volatile String cacheControl = "max-age=120";
 
     public CameraImageServer(File folder) throws IOException {
         this.folder = folder;
@@ -44,10 +47,16 @@ public class CameraImageServer implements Runnable {
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 OutputStream out = client.getOutputStream();
                 out.write(("HTTP/1.1 " + (file.isFile() ? "200 OK" : "404 Not Found")
-                        + "\r\nContent-Length: " + body.length
-                        + "\r\nCache-Control: max-age=120\r\nConnection: close\r\n\r\n")
-                        .getBytes(StandardCharsets.ISO_8859_1));
+                        + (chunked ? "\r\nTransfer-Encoding: chunked" : "\r\nContent-Length: " + body.length)
+                        + (cacheControl == null ? "" : "\r\nCache-Control: " + cacheControl)
+                        + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (chunked) {
+                    out.write((Integer.toHexString(body.length) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                }
                 out.write(body);
+                if (chunked) {
+                    out.write("\r\n0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                }
             } catch (IOException | RuntimeException e) {
                 // a dropped client, or the socket closed by stop()
             }

@@ -81,9 +81,8 @@ class BitmapDiskCache {
         File cachedImage = new File(cacheFolder, destFileName);
         // Returns null when the file is missing or cannot be decoded.
         if (cachedImage.exists()) {
-            try {
-                bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new
-                        FileInputStream(cachedImage)));
+            try (InputStream in = new BufferedInputStream(new FileInputStream(cachedImage))) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable e) {

@@ -12,8 +12,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Date;
-import java.util.List;
-import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Fetches a camera image from the server.
@@ -101,15 +101,17 @@ class CameraImageTask extends KeyedTask {
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(5000);
             connection.connect();
-            // Sends the request so the header map below is filled.
+            // Sends the request so the headers below are read.
             connection.getResponseCode();
-            Map<String, List<String>> headers = connection.getHeaderFields();
-            // Expects the text after the first '='. For example "max-age=120" gives 120.
-            int maxAge = Integer.valueOf(headers.get("Cache-Control").get(0).split("=")[1]);
+            // The digits after "max-age=", for example "public, max-age=120" gives 120; -1 without them.
+            Matcher age = Pattern.compile("max-age=(\\d{1,9})")
+                    .matcher(String.valueOf(connection.getHeaderField("Cache-Control")));
+            int maxAge = age.find() ? Integer.parseInt(age.group(1)) : -1;
             // max-age is parsed but not acted on
             if (maxAge != 120) {
             }
-            int length = Integer.valueOf(headers.get("Content-Length").get(0));
+            // -1 when the body comes chunked, without a Content-Length.
+            int length = connection.getContentLength();
             if (tag.isCancelled()) {
                 tag.cancel();
                 return null;

@@ -25,7 +25,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
             swipeType = 2;
         } else if (angle < -45 && angle >= -135) {
             swipeType = 3;
-        } else if (angle > -45 && angle <= 45) {
+        } else if (angle >= -45 && angle <= 45) {
             swipeType = 4;
         } else {
             swipeType = 0;

@@ -888,7 +888,9 @@ public class MainActivity extends AppCompatActivity
         loader.cancelAll();
         loader = null;
         loadCallback = null;
-        mapController.stopPolling();
+        // mapController is null until the map is ready.
+        if (mapController != null)
+            mapController.stopPolling();
         stateController = null;
         // savePreferences needs a current camera.
         if (currentCam != null)

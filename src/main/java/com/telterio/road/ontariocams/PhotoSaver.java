@@ -39,8 +39,8 @@ public class PhotoSaver {
     final void savePhoto(Bitmap bm, String filename)
             throws IOException{
         File storDir = getPhotoDirectory("Road_Cams_ON");
-        // hh is the 12-hour clock. The name becomes the given name plus "_yyMMdd_hhmmss.jpg".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd_hhmmss");
+        // HH is the 24-hour clock. The name becomes the given name plus "_yyMMdd_HHmmss.jpg".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd_HHmmss");
 
         filename = String.format("%s_%s.jpg", filename,
                 sdf.format(new Date()));

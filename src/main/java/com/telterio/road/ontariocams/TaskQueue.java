@@ -65,7 +65,7 @@ class TaskQueue implements TaskFilter {
                     old.cancel(true);
                 }
             }
-            entries.put(key, new TaskEntry(task, handler));
+            entries.put(key, new TaskEntry(task, handler, priority));
             task.execute();
         }
     }

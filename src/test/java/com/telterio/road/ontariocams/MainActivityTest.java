@@ -53,6 +53,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aScreenStoppedBeforeItsMapIsReadyStops() throws Exception {
+        TestCams.syncCams();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        assertNull(controller.get().mapController);
+        controller.stop();
+        assertFalse(controller.get().visible);
+    }
+
+    @Test
     public void theCameraAndMapOptionsSurviveARestart() throws Exception {
         ActivityController<MainActivity> controller = TestCams.startMainController();
         MainActivity activity = controller.get();

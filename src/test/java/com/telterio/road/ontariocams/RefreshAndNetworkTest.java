@@ -128,4 +128,22 @@ public class RefreshAndNetworkTest {
         assertEquals(304, activity.currentCam.id);
         assertEquals(R.drawable.img_not_available, picture());
     }
+
+    @Test
+    public void aPictureSentInChunksOrWithOtherCacheHeadersShows() {
+        String[] cacheControls = {null, "public, max-age=60, must-revalidate"};
+        TestCams.server.chunked = true;
+        try {
+            for (int i = 0; i < cacheControls.length; i++) {
+                TestCams.server.cacheControl = cacheControls[i];
+                activity.showCamera(79 + i);
+                TestCams.settle();
+                assertEquals(79 + i, activity.currentCam.id);
+                assertEquals(64, activity.views.imageSwitcher.getCurrentImageBitmap().getWidth());
+            }
+        } finally {
+            TestCams.server.chunked = false;
+            TestCams.server.cacheControl = "max-age=120";
+        }
+    }
 }

@@ -53,9 +53,11 @@ public class TaskQueueTest {
         TestCams.settle();
         assertEquals(List.of("default 64"), delivered);
 
+        // a newer high-priority request replaces a queued one
         queue.fetchBitmapWithPriority(1, 78, "/ref218n.jpg", callback("high"), () -> true, TaskQueue.HIGH_PRIORITY);
+        queue.fetchBitmapWithPriority(1, 78, "/ref218s.jpg", callback("newer high"), () -> true, TaskQueue.HIGH_PRIORITY);
         TestCams.settle();
-        assertEquals(List.of("default 64", "high 40"), delivered);
+        assertEquals(List.of("default 64", "newer high 48"), delivered);
     }
 
     @Test
