@@ -23,6 +23,7 @@ class CameraImageTask extends KeyedTask {
      * refUrl is appended to this with no separator added, so it must bring its own leading slash.
      */
     private final String baseUrl = "http://www.mtocdn.ca/english/traveller/compass/camera/pictures";
+    private static final Pattern MAX_AGE = Pattern.compile("max-age=(\\d{1,9})");
     private String fullUrl;
     private BitmapDiskCache cacheStore;
     private String cacheKey;
@@ -104,8 +105,7 @@ class CameraImageTask extends KeyedTask {
             // Sends the request so the headers below are read.
             connection.getResponseCode();
             // The digits after "max-age=", for example "public, max-age=120" gives 120; -1 without them.
-            Matcher age = Pattern.compile("max-age=(\\d{1,9})")
-                    .matcher(String.valueOf(connection.getHeaderField("Cache-Control")));
+            Matcher age = MAX_AGE.matcher(String.valueOf(connection.getHeaderField("Cache-Control")));
             int maxAge = age.find() ? Integer.parseInt(age.group(1)) : -1;
             // max-age is parsed but not acted on
             if (maxAge != 120) {

@@ -45,9 +45,7 @@ class StateController {
 
     /** A camera picked on the map. */
     void selectCam(int camId) {
-        if (state != 1) {
-            setState(1);
-        }
+        setNavState(1);
     }
 
     void showImage(Bitmap bitmap) {
