@@ -158,7 +158,7 @@ public class CamListDialog extends DialogFragment implements AreaSelectListener 
             }
             // this.getId() identifies the request. The camera list arrives later through
             // AreaSpotsCallback.
-            activity.loader.queryCams(this.getId(), 2, position, activity.roadName, new AreaSpotsCallback(this, position), activity);
+            activity.loader.queryCams(this.getId(), 2, position, activity.dbPath, new AreaSpotsCallback(this, position), activity);
         } else {
             // At any level other than ALL_AREAS, position is a camera to show.
             activity.showCamera(position);

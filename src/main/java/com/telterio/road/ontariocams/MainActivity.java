@@ -196,16 +196,16 @@ public class MainActivity extends AppCompatActivity
     public Date lastUpdate;
     public Camera currentCam;
     public StateController stateController;
-    public int requestQueue;
+    public int previousCamId;
     public MarkerMapController mapController;
     public ExpiringBitmapCache camRegistry;
-    BitmapDiskCache ticker;
+    BitmapDiskCache diskCache;
     /** data loading task queue */
     TaskQueue loader;
-    GestureDetector mapGestures;
+    GestureDetector imageGestures;
     GestureDetector panelGestures;
     GestureDetector stateGestures;
-    String roadName;
+    String dbPath;
     RelativeLayout saveToolbar;
     ViewGroup coverLayer;
     int defaultCamId;
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity
     private ImageButton tiltButton;
     private ScreenReceiver screenReceiver;
     private boolean receiverRegistered = false;
-    private int lastStartId = -1;
+    private int lastTransition = -1;
     private int lastCamIndex = 0;
     ImageGestureListener gestureHandler;
     private NavigationView navigationView;
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void registerScreenReceiver() {
+    private void registerConnectivityReceiver() {
         // Registers the connectivity receiver; the flag keeps register and unregister paired,
         // since unregistering a receiver that is not registered throws.
         if (!receiverRegistered) {
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private void unregisterScreenReceiver() {
+    private void unregisterConnectivityReceiver() {
         if (receiverRegistered) {
             unregisterReceiver(connectivityReceiver);
             receiverRegistered = false;
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity
         saveToolbar.setVisibility(View.INVISIBLE);
         restorePreferences();
 
-        loader.queryCams(coverLayer.getId(), 3, -1, roadName, new AreaListCallback(this), this);
+        loader.queryCams(coverLayer.getId(), 3, -1, dbPath, new AreaListCallback(this), this);
 
         autoPlayButton.setOnClickListener(new MenuClickListener(this));
 
@@ -573,8 +573,8 @@ public class MainActivity extends AppCompatActivity
         // same transition repeats for the same camera. A transition <= 0 never counts as a repeat.
         if (connectionState != 1 &&
                 (currentCam == null || camera != currentCam.id) &&
-                (transition <= 0 || transition != lastStartId || camera != lastCamIndex)) {
-            lastStartId = transition;
+                (transition <= 0 || transition != lastTransition || camera != lastCamIndex)) {
+            lastTransition = transition;
             lastCamIndex = camera;
             if (ignoreCache) {
                 // The fresh cache is consulted only when ignoreCache is true; a hit is delivered
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity
                     return true;
                 }
             }
-            loader.fetchImage(views.imageSwitcher.getId(), camera, roadName, loadCallback, this);
+            loader.fetchImage(views.imageSwitcher.getId(), camera, dbPath, loadCallback, this);
             queried = true;
         }
         // True only when a fetch was queued; a cache hit returns true earlier. Swipe handlers
@@ -627,8 +627,8 @@ public class MainActivity extends AppCompatActivity
         return true;
     }
 
-    void markCamera(int Index) {
-        tryLoadCamera(Index, false, -1);
+    void markCamera(int index) {
+        tryLoadCamera(index, false, -1);
     }
 
     void setPlayIcon(boolean isPlay) {
@@ -753,11 +753,11 @@ public class MainActivity extends AppCompatActivity
         panelGestures = new GestureDetector(this, new com.telterio.road.ontariocams.GestureHandler(new int[] {3}, new PanelToggleListener()));
         stateGestures = new GestureDetector(this, new com.telterio.road.ontariocams.GestureHandler(new int[] {1}, new PanelToggleListener()));
         gestureHandler = new ImageGestureListener(this);
-        mapGestures = new GestureDetector(this,
+        imageGestures = new GestureDetector(this,
                 new com.telterio.road.ontariocams.GestureHandler(new int[] {2, 4, 5, 8, 9, 6},
                         gestureHandler));
 
-        roadName = QueryTask.getDbPath(this);
+        dbPath = QueryTask.getDbPath(this);
 
         //BroadcastReceiver
         screenReceiver = new ScreenReceiver(this);
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity
 
         // Paired with the unconditional registration in onResume.
         unregisterReceiver(screenReceiver);
-        unregisterScreenReceiver();
+        unregisterConnectivityReceiver();
     }
 
     @Override
@@ -840,7 +840,7 @@ public class MainActivity extends AppCompatActivity
         filter.addAction(Intent.ACTION_USER_PRESENT);
         registerReceiver(screenReceiver, filter);
 
-        registerScreenReceiver();
+        registerConnectivityReceiver();
 
         // State updates restart only when a camera is already shown.
         if (currentCam != null)
@@ -859,9 +859,9 @@ public class MainActivity extends AppCompatActivity
         // Caches, loader and state controller are rebuilt on every start because onStop drops
         // them.
         camRegistry = new ExpiringBitmapCache(2);
-        ticker = new BitmapDiskCache(this, 60);
+        diskCache = new BitmapDiskCache(this, 60);
 
-        ticker.loadIndex();
+        diskCache.loadIndex();
         //restart internals
         stateController = new StateController(this);
 
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity
 
         visible = true;
         // Reset so the first transition after a restart is never treated as a repeat.
-        lastStartId = -1;
+        lastTransition = -1;
         lastUpdate = new Date();
 
         apiClient.connect();
@@ -884,7 +884,7 @@ public class MainActivity extends AppCompatActivity
         super.onStop();
         visible = false;
         camRegistry = null;
-        ticker = null;
+        diskCache = null;
         loader.cancelAll();
         loader = null;
         loadCallback = null;

@@ -440,7 +440,7 @@ public class MarkerMapController {
             // Repeat the given task every 4 seconds beginning
             // after 1 second.
             AutoPanTask task = new AutoPanTask(activity.currentCam,
-                    activity.requestQueue);
+                    activity.previousCamId);
 
             // First tick after 1 s, then every 4 s. At a fixed rate, ticks delayed on the timer
             // thread are run back to back to catch up.

@@ -12,8 +12,8 @@ class OverlayTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches on this view go to mapGestures. The view's own touch handling never runs.
-        activity.mapGestures.onTouchEvent(event);
+        // Touches on this view go to imageGestures. The view's own touch handling never runs.
+        activity.imageGestures.onTouchEvent(event);
         // Always consume the event.
         return true;
     }

@@ -23,7 +23,7 @@ class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
 
     protected Bitmap loadInBackground(Void... nothing) {
         // Runs off the UI thread. A null result means the image is not on disk.
-        return owner.activity.ticker.getBitmap(path);
+        return owner.activity.diskCache.getBitmap(path);
     }
 
     protected void onResult(Bitmap onDisk) {
@@ -31,7 +31,7 @@ class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
             // Passes the disk key as the file name, so the downloaded image is stored for the next
             // time.
             owner.activity.loader.fetchBitmapCached(owner.activity.views.southImage.getId(),
-                    cameraId, currentCam.refUrl2, callback, owner.activity.ticker, path, owner.activity);
+                    cameraId, currentCam.refUrl2, callback, owner.activity.diskCache, path, owner.activity);
         } else {
             // An image found on disk is delivered at once with no expiry.
             callback.onLoaded(owner.activity.views.southImage.getId(), cameraId, onDisk, null);

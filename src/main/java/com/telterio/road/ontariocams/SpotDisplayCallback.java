@@ -16,7 +16,7 @@ class SpotDisplayCallback extends ImageTask.ImageCallback {
         if (currentCam != null) {
             // Keeps the previous camera's id, or -1 if no camera was shown before, before
             // switching.
-            activity.requestQueue = (activity.currentCam == null) ? -1 : activity.currentCam.id;
+            activity.previousCamId = (activity.currentCam == null) ? -1 : activity.currentCam.id;
             activity.currentCam = currentCam;
             activity.lastUpdate = new Date();
             activity.views.roadText.setText(currentCam.camDesc);

@@ -48,8 +48,8 @@ public class MainActivityTest {
         assertEquals(40, width(activity.views.northImage));
         assertEquals(48, width(activity.views.southImage));
         // the reference pictures are kept on disk for the next time
-        assertNotNull(activity.ticker.getBitmap(BitmapDiskCache.fileName(78, true)));
-        assertNotNull(activity.ticker.getBitmap(BitmapDiskCache.fileName(78, false)));
+        assertNotNull(activity.diskCache.getBitmap(BitmapDiskCache.fileName(78, true)));
+        assertNotNull(activity.diskCache.getBitmap(BitmapDiskCache.fileName(78, false)));
     }
 
     @Test
