@@ -48,7 +48,7 @@ public class FullImageActivity extends android.support.v7.app.AppCompatActivity 
             // The file name is built from the camera id, e.g. camId 42 gives "rc42".
             new PhotoSaver(this).savePhotoAsync(sharedBitmap,
                     String.format("rc%d", camId),
-                    new SaveResultListener2(this));
+                    new FullImageSaveListener(this));
         }
     }
 

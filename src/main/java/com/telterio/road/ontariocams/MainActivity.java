@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity
     boolean visible = true;
     boolean resumed = false;
 
-    private CamReceiver connectivityReceiver;
+    private ConnectivityReceiver connectivityReceiver;
     private CamListDialog listDialog;
     private ImageTask.ImageCallback loadCallback;
     private ImageButton autoPlayButton;
@@ -554,14 +554,14 @@ public class MainActivity extends AppCompatActivity
 
         loader.queryCams(coverLayer.getId(), 3, -1, dbPath, new AreaListCallback(this), this);
 
-        autoPlayButton.setOnClickListener(new MenuClickListener(this));
+        autoPlayButton.setOnClickListener(new AutoPlayClickListener(this));
 
         views.roadText.setOnTouchListener(new MapTouchListener(this));
         views.imageSwitcher.setOnTouchListener(new OverlayTouchListener(this));
 
         coverLayer.setClickable(false); //transparent clicks
-        saveButton.setOnClickListener(new RefreshClickListener(this));
-        fullButton.setOnClickListener(new ToggleClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener(this));
+        fullButton.setOnClickListener(new FullImageClickListener(this));
 
         map.setOnCameraChangeListener(new CameraTiltListener(this));
         tiltButton.setOnClickListener(new TiltToggleClickListener(this));
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity
 
         //BroadcastReceiver
         screenReceiver = new ScreenReceiver(this);
-        connectivityReceiver = new CamReceiver(this);
+        connectivityReceiver = new ConnectivityReceiver(this);
 
         // Built here because onStart connects it, and onStart always follows onCreate.
         apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();

@@ -2,10 +2,10 @@ package com.telterio.road.ontariocams;
 
 import android.view.View;
 
-class MenuClickListener implements View.OnClickListener {
+class AutoPlayClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    MenuClickListener(MainActivity activity) {
+    AutoPlayClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.telterio.road.ontariocams;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    RefreshClickListener(MainActivity activity) {
+    SaveClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

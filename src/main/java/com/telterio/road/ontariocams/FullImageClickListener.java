@@ -2,10 +2,10 @@ package com.telterio.road.ontariocams;
 
 import android.view.View;
 
-class ToggleClickListener implements View.OnClickListener {
+class FullImageClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToggleClickListener(MainActivity activity) {
+    FullImageClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.support.design.widget.Snackbar;
  * Callback class on image saved.
  *
  */
-class SaveResultListener2 implements PhotoSaver.SaveCallback {
+class FullImageSaveListener implements PhotoSaver.SaveCallback {
 
     final FullImageActivity activity;
 
-    SaveResultListener2(FullImageActivity activity) {
+    FullImageSaveListener(FullImageActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Refreshes the view for the current network type on every broadcast it receives; the intent's
  * contents are ignored.
  */
-public class CamReceiver extends BroadcastReceiver {
+public class ConnectivityReceiver extends BroadcastReceiver {
 
     private MainActivity activity;
 
-    CamReceiver(MainActivity act){
+    ConnectivityReceiver(MainActivity act){
         this.activity = act;
     }
 
