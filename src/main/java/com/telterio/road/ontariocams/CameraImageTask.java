@@ -31,7 +31,7 @@ class CameraImageTask extends KeyedTask {
     /**
      * Set only by the constructors. A null callback means the result is fetched and dropped.
      */
-    private ImageLoadCallback callback2;
+    private ImageLoadCallback callback;
     private Bitmap bitmap = null;
     /**
      * Cleared only for unknown-host and timeout failures. Only those failures produce an
@@ -62,7 +62,7 @@ class CameraImageTask extends KeyedTask {
     CameraImageTask(int key, int index, String refUrl, ImageLoadCallback callback, TaskFilter filter,
                     BitmapDiskCache cacheStore, String cacheKey) {
         super(key, index, filter);
-        this.callback2 = callback;
+        this.callback = callback;
         this.fullUrl = baseUrl + refUrl;
         this.cacheStore = cacheStore;
         this.cacheKey = cacheKey;
@@ -181,10 +181,10 @@ class CameraImageTask extends KeyedTask {
     public void onResult(Void result) {
         super.onResult(result);
         // expireTime is always passed as null from here.
-        if (this.deliver && !failed && callback2 != null) {
-            callback2.onLoaded(key, index, bitmap, null);
-        } else if (this.deliver && failed && callback2 != null && !allowRetry) {
-            callback2.onUnavailable(key, index);
+        if (this.deliver && !failed && callback != null) {
+            callback.onLoaded(key, index, bitmap, null);
+        } else if (this.deliver && failed && callback != null && !allowRetry) {
+            callback.onUnavailable(key, index);
         }
     }
 
@@ -204,8 +204,8 @@ class CameraImageTask extends KeyedTask {
     @Override
     public void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
-        if (callback2 != null) {
-            callback2.onResult(values[0]);
+        if (callback != null) {
+            callback.onResult(values[0]);
         }
     }
 }

@@ -13,15 +13,15 @@ import java.util.Date;
 class ImageTask extends KeyedTask {
 
     private final String dbPath;
-    private ImageCallback callback3;
+    private ImageCallback callback;
     private Camera camRow;
     private Bitmap bitmap;
     private boolean online = true;
 
-    ImageTask(int key, int index, String dbPath, ImageCallback callback, TaskFilter listener) {
-        super(key, index, listener);
+    ImageTask(int key, int index, String dbPath, ImageCallback callback, TaskFilter filter) {
+        super(key, index, filter);
         this.dbPath = dbPath;
-        this.callback3 = callback;
+        this.callback = callback;
     }
 
     public Void loadInBackground(Void... params) {
@@ -68,13 +68,13 @@ class ImageTask extends KeyedTask {
     public void onResult(Void result) {
         // Runs first so that deliver is set by the queue.
         super.onResult(result);
-        if (deliver && callback3 != null) {
+        if (deliver && callback != null) {
             if (!failed) {
-                callback3.onImageLoaded(key, index, camRow, bitmap, null);
+                callback.onImageLoaded(key, index, camRow, bitmap, null);
             } else if (!online) {
-                callback3.onImageUnavailable(key, index, camRow);
+                callback.onImageUnavailable(key, index, camRow);
             } else {
-                callback3.onError(null);
+                callback.onError(null);
             }
         }
     }
@@ -83,8 +83,8 @@ class ImageTask extends KeyedTask {
     public void onProgressUpdate(String... params) {
         super.onProgressUpdate(params);
         // Progress is forwarded whether or not the result will be delivered.
-        if (callback3 != null) {
-            callback3.onResult(params[0]);
+        if (callback != null) {
+            callback.onResult(params[0]);
         }
     }
 

@@ -24,13 +24,13 @@ abstract class KeyedTask extends AsyncTask<Void, String, Void> implements Cancel
      * TaskQueue keeps one task per key, so a new task with an equal key replaces the queued one.
      */
     int key = -1;
-    TaskFilter callback;
+    TaskFilter filter;
 
-    KeyedTask(int key, int index, TaskFilter callback) {
+    KeyedTask(int key, int index, TaskFilter filter) {
         super();
         this.key = key;
         this.index = index;
-        this.callback = callback;
+        this.filter = filter;
     }
 
     /* Cancelable interfaces */
@@ -43,7 +43,7 @@ abstract class KeyedTask extends AsyncTask<Void, String, Void> implements Cancel
      * Subclasses must call this before reading deliver.
      */
     public void onResult(Void result) {
-        deliver = callback.onTaskFinished(this);
+        deliver = filter.onTaskFinished(this);
     }
 
     public int getKey() {
@@ -57,7 +57,6 @@ abstract class KeyedTask extends AsyncTask<Void, String, Void> implements Cancel
 
     @Override
     public void onProgressUpdate(String... params) {
-        String msg = String.class.cast(params[0]);
     }
 
     @Override

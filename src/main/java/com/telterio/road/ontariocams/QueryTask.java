@@ -18,18 +18,18 @@ class QueryTask extends KeyedTask {
     private String orderBy;
 
     private final String dbPath;
-    private QueryCallback callback4;
+    private QueryCallback callback;
     private ArrayList<Camera> results;
 
     static abstract class QueryCallback extends Callback {
         abstract void onQueryResult(int index, ArrayList<Camera> results);
     }
 
-    QueryTask(int key, String dbPath, QueryCallback callback, TaskFilter listener) {
+    QueryTask(int key, String dbPath, QueryCallback callback, TaskFilter filter) {
         // The index is always -1, so onQueryResult always receives -1.
-        super(key, -1, listener);
+        super(key, -1, filter);
         this.dbPath = dbPath;
-        this.callback4 = callback;
+        this.callback = callback;
     }
 
     static String getDbPath(Context context) {
@@ -105,8 +105,8 @@ class QueryTask extends KeyedTask {
     public void onResult(Void result) {
         super.onResult(result);
         // A failed query calls no callback at all.
-        if (deliver && !failed && callback4 != null) {
-            callback4.onQueryResult(index, results);
+        if (deliver && !failed && callback != null) {
+            callback.onQueryResult(index, results);
         }
     }
 
@@ -125,8 +125,8 @@ class QueryTask extends KeyedTask {
     @Override
     public void onProgressUpdate(String... params) {
         super.onProgressUpdate(params);
-        if (callback4 != null) {
-            callback4.onResult(params[0]);
+        if (callback != null) {
+            callback.onResult(params[0]);
         }
     }
 }
