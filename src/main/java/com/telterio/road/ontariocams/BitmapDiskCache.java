@@ -30,11 +30,11 @@ class BitmapDiskCache {
     private static File cacheFolder;
     private LinkedList<String> lruKeys;
 
-    static String fileName(int camUid, boolean isDaytime) {
-        // "r1" means daytime and "r2" means otherwise, e.g. fileName(42, true) gives "42_r1.jpg".
-        String variant = (isDaytime ? "r1" : "r2");
-        String result = String.format("%d_%s.jpg", camUid, variant);
-        return result;
+    static String fileName(int camUid, boolean firstRef) {
+        // "r1" is the first reference picture and "r2" the second, e.g. fileName(42, true) gives
+        // "42_r1.jpg".
+        String variant = (firstRef ? "r1" : "r2");
+        return String.format("%d_%s.jpg", camUid, variant);
     }
 
     BitmapDiskCache(MainActivity activity, int max) {

@@ -43,8 +43,8 @@ class BitmapDisplayCallback extends CameraImageTask.ImageLoadCallback {
             // along with the new bitmap.
             Matrix matrix = activity.imageView.getDisplayMatrix();
             float minZoom = activity.imageView.getMinScale();
-            float zoom = activity.imageView.getMaxScale();
-            activity.imageView.setImageBitmap(bitmap, matrix, minZoom, zoom);
+            float maxZoom = activity.imageView.getMaxScale();
+            activity.imageView.setImageBitmap(bitmap, matrix, minZoom, maxZoom);
         }
     }
 

@@ -14,9 +14,9 @@ class CachedImage {
      */
     Date date;
 
-    CachedImage(Camera mCamera, Bitmap mImage){
-        this.camera = mCamera;
-        this.image = mImage;
+    CachedImage(Camera camera, Bitmap image){
+        this.camera = camera;
+        this.image = image;
     }
 
 }

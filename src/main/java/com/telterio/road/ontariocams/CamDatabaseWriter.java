@@ -39,8 +39,8 @@ public class CamDatabaseWriter {
     private class WriteTask extends AsyncTask<SQLiteOpenHelper, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(SQLiteOpenHelper... daos) {
-            return writeInBackground(daos[0]);
+        protected Boolean doInBackground(SQLiteOpenHelper... helpers) {
+            return writeInBackground(helpers[0]);
         }
 
         private Boolean writeInBackground(SQLiteOpenHelper sqLiteOpenHelper) {

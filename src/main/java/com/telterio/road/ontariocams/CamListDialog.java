@@ -84,34 +84,34 @@ public class CamListDialog extends DialogFragment implements AreaSelectListener 
         // Fixed at 0, so only the instant branch runs. The fade and slide branches take effect
         // only if this value is changed.
         int animType = 0; // 0 - Instant; 1 - fading; 2 - sliding
-        View goneView, leaveView;
+        View enterView, leaveView;
         int direction = 0;  // 0 - slide away; non-0 - slide back
 
         if (fromSpotToArea) {
             leaveView = spotList;
-            goneView = areaList;
+            enterView = areaList;
             updateButtonIcon(true);
             titleView.setText("");
             showingAreas = true;
             direction = 1;
         } else {
             leaveView = areaList;
-            goneView = spotList;
+            enterView = spotList;
             updateButtonIcon(false);
             showingAreas = false;
         }
 
         switch (animType) {
             case 0:
-                goneView.setVisibility(View.VISIBLE);
+                enterView.setVisibility(View.VISIBLE);
                 leaveView.setVisibility(View.GONE);
                 break;
             case 1:
-                goneView.setAlpha(0f);
-                goneView.setVisibility(View.VISIBLE);
+                enterView.setAlpha(0f);
+                enterView.setVisibility(View.VISIBLE);
                 // Clears any listener left on this view's animator by an earlier fade-out.
                 // Otherwise that listener could hide the view being shown.
-                goneView.animate()
+                enterView.animate()
                         .alpha(1f)
                         .setDuration(animTime)
                         .setListener(null);
@@ -123,15 +123,15 @@ public class CamListDialog extends DialogFragment implements AreaSelectListener 
             case 2:
                 // Going forward, the incoming list starts one width to the right. Going back, it
                 // starts one width to the left. The outgoing list leaves on the opposite side.
-                goneView.setX((direction == 0) ? goneView.getWidth() : -goneView.getWidth());
-                goneView.setVisibility(View.VISIBLE);
-                goneView.animate()
+                enterView.setX((direction == 0) ? enterView.getWidth() : -enterView.getWidth());
+                enterView.setVisibility(View.VISIBLE);
+                enterView.animate()
                         .x(0)
                         .setDuration(animTime)
                         .setListener(null);
-                int slideAwayFiller = (direction == 0) ? -leaveView.getWidth() : leaveView.getWidth();
+                int slideAwayX = (direction == 0) ? -leaveView.getWidth() : leaveView.getWidth();
                 leaveView.animate()
-                        .x(slideAwayFiller)
+                        .x(slideAwayX)
                         .setDuration(animTime)
                         .setListener(new SlideOutAnimatorListener(this, leaveView));
                 break;

@@ -52,21 +52,21 @@ public class CamLoader {
         }
 
         @Override
-        protected void onPostExecute(List<Cam> Cams) {
-            deliverResult(Cams);
+        protected void onPostExecute(List<Cam> cams) {
+            deliverResult(cams);
         }
 
-        protected void deliverResult(List<Cam> Cams) {
-            notifyLoaded(Cams);
+        protected void deliverResult(List<Cam> cams) {
+            notifyLoaded(cams);
         }
     }
 
-    private void notifyLoaded(List<Cam> Cams) {
-        listener.onCamsLoaded(Cams);
+    private void notifyLoaded(List<Cam> cams) {
+        listener.onCamsLoaded(cams);
     }
 
     public interface LoadCallback {
-        void onCamsLoaded(List<Cam> cms);
+        void onCamsLoaded(List<Cam> cams);
     }
 
     /**

@@ -41,7 +41,7 @@ public class Camera {
      * Reads from the cursor's current position to the end; the cursor is not closed here.
      */
     public static ArrayList<Camera> fromCursor(Cursor cursor){
-        ArrayList<Camera> contacts = new ArrayList<Camera>(cursor.getCount());
+        ArrayList<Camera> cams = new ArrayList<Camera>(cursor.getCount());
         Camera cam;
 
         // Indexes are looked up once before the loop; a missing column gives -1.
@@ -79,9 +79,9 @@ public class Camera {
             cam.westUid = i_westUid < 0? -1 : cursor.getInt(i_westUid);
             cam.uid = i_uid < 0? -1 : cursor.getInt(i_uid);
 
-            contacts.add(cam);
+            cams.add(cam);
         }
 
-        return contacts;
+        return cams;
     }
 }

@@ -117,11 +117,11 @@ class CameraImageTask extends KeyedTask {
                 return null;
             }
 
-            boolean useProgress = true;
+            boolean useOptions = true;
             // Bodies of 100000 bytes or less use the plain decode. Larger ones go through explicit
             // options with inSampleSize 1, which still decodes at full size.
             if (length <= 100000) {
-                useProgress = false;
+                useOptions = false;
             }
 
             stream = new BufferedInputStream(connection.getInputStream());
@@ -131,7 +131,7 @@ class CameraImageTask extends KeyedTask {
                 byte[] image = BitmapDiskCache.readAll(stream);
                 bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                 cache.put(fileName, image);
-            } else if (useProgress) {
+            } else if (useOptions) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
                 bitmap = BitmapFactory.decodeStream(stream, null, options);

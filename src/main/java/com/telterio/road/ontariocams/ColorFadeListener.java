@@ -9,16 +9,16 @@ class ColorFadeListener implements ValueAnimator.AnimatorUpdateListener {
     final float[] hsv;
     final float[] fromHsv;
     final float[] toHsv;
-    final int fromColor;
-    final int toColor;
+    final int fromAlpha;
+    final int toAlpha;
 
-    ColorFadeListener(MainActivity.ColorFade fade, float[] hsv, float[] fromHsv, float[] toHsv, int fromColor, int toColor) {
+    ColorFadeListener(MainActivity.ColorFade fade, float[] hsv, float[] fromHsv, float[] toHsv, int fromAlpha, int toAlpha) {
         this.fade = fade;
         this.hsv = hsv;
         this.fromHsv = fromHsv;
         this.toHsv = toHsv;
-        this.fromColor = fromColor;
-        this.toColor = toColor;
+        this.fromAlpha = fromAlpha;
+        this.toAlpha = toAlpha;
     }
 
     @Override
@@ -34,8 +34,8 @@ class ColorFadeListener implements ValueAnimator.AnimatorUpdateListener {
             hsvColor = Color.HSVToColor(hsv);
         }
         // Transparency is still animated.
-        int tranColor = (int) (fromColor + (toColor - fromColor) * animation.getAnimatedFraction());
-        int color = ColorUtils.setAlphaComponent(hsvColor, tranColor);
+        int alpha = (int) (fromAlpha + (toAlpha - fromAlpha) * animation.getAnimatedFraction());
+        int color = ColorUtils.setAlphaComponent(hsvColor, alpha);
         fade.target.setBackgroundColor(color);
     }
 

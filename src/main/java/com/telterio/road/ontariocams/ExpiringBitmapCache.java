@@ -6,12 +6,12 @@ import java.util.Date;
 
 /**
  * LruCache counts each entry as 1 unless sizeOf is overridden, and this class does not override
- * it. So maxMemory limits the number of entries.
+ * it. So maxEntries is the number of entries it holds.
  */
 class ExpiringBitmapCache extends LruCache<Integer, CachedImage> {
 
-    public ExpiringBitmapCache(int maxMemory) {
-        super(maxMemory);
+    public ExpiringBitmapCache(int maxEntries) {
+        super(maxEntries);
     }
 
 
@@ -20,7 +20,7 @@ class ExpiringBitmapCache extends LruCache<Integer, CachedImage> {
         // Drop the entry once it has expired.
         if (cacheEntry == null) {
             return null;
-        } else if (cacheEntry.date.before(new java.util.Date())) {
+        } else if (cacheEntry.date.before(new Date())) {
             super.remove(key);
             return null;
         } else {
@@ -32,9 +32,8 @@ class ExpiringBitmapCache extends LruCache<Integer, CachedImage> {
     /**
      * Overwrites the entry's date with now plus 60 s: 120 * 1000 / 2 = 60000 ms.
      */
-    void putFresh(Integer key, CachedImage bitmap) {
-        Date refreshTime = new Date(new Date().getTime() + (120 * 1000 / 2));
-        bitmap.date = refreshTime;
-        super.put(key, bitmap);
+    void putFresh(Integer key, CachedImage image) {
+        image.date = new Date(new Date().getTime() + (120 * 1000 / 2));
+        super.put(key, image);
     }
 }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -14,14 +16,14 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
  * Full screen image view with zooming. The image to show is received
  * from a static member set through setSharedBitmap.
  */
-public class FullImageActivity extends android.support.v7.app.AppCompatActivity implements Toggleable {
+public class FullImageActivity extends AppCompatActivity implements Toggleable {
     /**
      * Held statically so the bitmap does not travel through the Intent. It must be set before the
      * activity is created, because onCreate reads it.
      */
     private static Bitmap sharedBitmap = null;
     ImageViewTouch imageView;
-    android.support.v7.app.ActionBar actionBar;
+    ActionBar actionBar;
     int camId;
     private String camUrl;
     private Menu menu;

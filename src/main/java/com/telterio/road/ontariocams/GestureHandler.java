@@ -17,7 +17,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         // startY - endY flips the screen's downward y, so angles run counter-clockwise from the
         // right. A fling from (0,100) to (0,0) gives 90°, which is up (1). A fling from (0,0) to
         // (100,0) gives 0°, which is right (4).
-        Double angle = Math.toDegrees(Math.atan2(startY - endY, endX - startX));
+        double angle = Math.toDegrees(Math.atan2(startY - endY, endX - startX));
         int swipeType;
         if (angle > 45 && angle <= 135) {
             swipeType = 1;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.EdgeEffectCompat;
 import android.util.AttributeSet;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import android.widget.ImageView;
  */
 public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
 
-    private android.support.v4.widget.EdgeEffectCompat edgeEffect = null;
+    private EdgeEffectCompat edgeEffect = null;
     /**
      * 1 draws the effect along the right edge. Any other value draws it along the left edge.
      */
@@ -24,30 +26,30 @@ public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
 
     public ImageSwitcherWithEdgeEffect(Context context, AttributeSet attrs) {
         super(context, attrs);
-        edgeEffect = new android.support.v4.widget.EdgeEffectCompat(context);
+        edgeEffect = new EdgeEffectCompat(context);
         this.context = context;
     }
 
     public ImageSwitcherWithEdgeEffect(Context context) {
         super(context);
-        edgeEffect = new android.support.v4.widget.EdgeEffectCompat(context);
+        edgeEffect = new EdgeEffectCompat(context);
         this.context = context;
     }
 
     public void continueEdgeAnimation() {
         if (edgeEffect.onRelease()) {
-            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
-    public void onEdgePull(float f, float f1) {
-        float percent = f1;
+    public void onEdgePull(float deltaDistance, float displacement) {
+        float percent = displacement;
         // The pull position runs along the rotated axis, which points upward for the left edge, so
         // it is mirrored there. For example, 0.25 from the top becomes 0.75.
         if (edge != 1) {
             percent = 1.0F - percent;
         }
-        if (edgeEffect.onPull(f, percent)) {
+        if (edgeEffect.onPull(deltaDistance, percent)) {
             invalidate();
         }
     }
@@ -83,7 +85,7 @@ public class ImageSwitcherWithEdgeEffect extends ImageSwitcher {
         // Undoes the rotation so later drawing is not affected.
         canvas.restoreToCount(save);
         if (needsInvalidate) {
-            android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

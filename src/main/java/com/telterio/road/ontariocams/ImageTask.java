@@ -48,7 +48,7 @@ class ImageTask extends KeyedTask {
                         "http://www.mtocdn.ca/english/traveller/compass/camera/pictures" + camRow.camUrl;
                 bitmap = CameraImageTask.loadBitmap(url, this);
             }
-        } catch (UnknownHostException | SocketTimeoutException uhe) {
+        } catch (UnknownHostException | SocketTimeoutException e) {
             failed = true;
             online = false;
 

@@ -498,13 +498,13 @@ public class MainActivity extends AppCompatActivity
     final CameraPosition loadCameraPosition() {
         CameraPosition position = null;
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
-        Double cameraLat, cameraLng;
+        double cameraLat, cameraLng;
         float cameraZoom, cameraTilt, cameraBearing;
         if (preferences.contains("CamLat")) {
-            long intLat = preferences.getLong("CamLat", 0);
-            cameraLat = (intLat == 0) ? 0 : Double.longBitsToDouble(intLat);
-            long intLng = preferences.getLong("CamLng", 0);
-            cameraLng = (intLng == 0) ? 0 : Double.longBitsToDouble(intLng);
+            long latBits = preferences.getLong("CamLat", 0);
+            cameraLat = (latBits == 0) ? 0 : Double.longBitsToDouble(latBits);
+            long lngBits = preferences.getLong("CamLng", 0);
+            cameraLng = (lngBits == 0) ? 0 : Double.longBitsToDouble(lngBits);
             cameraZoom = preferences.getFloat("CamZoom", 0);
             cameraTilt = preferences.getFloat("CamTilt", 0);
             cameraBearing = preferences.getFloat("CamBearing", 0);
@@ -750,11 +750,11 @@ public class MainActivity extends AppCompatActivity
         views.southImage = (ImageView)findViewById(R.id.south_image);
 
         // each detector only handles the listed gesture codes
-        panelGestures = new GestureDetector(this, new com.telterio.road.ontariocams.GestureHandler(new int[] {3}, new PanelToggleListener()));
-        stateGestures = new GestureDetector(this, new com.telterio.road.ontariocams.GestureHandler(new int[] {1}, new PanelToggleListener()));
+        panelGestures = new GestureDetector(this, new GestureHandler(new int[] {3}, new PanelToggleListener()));
+        stateGestures = new GestureDetector(this, new GestureHandler(new int[] {1}, new PanelToggleListener()));
         gestureHandler = new ImageGestureListener(this);
         imageGestures = new GestureDetector(this,
-                new com.telterio.road.ontariocams.GestureHandler(new int[] {2, 4, 5, 8, 9, 6},
+                new GestureHandler(new int[] {2, 4, 5, 8, 9, 6},
                         gestureHandler));
 
         dbPath = QueryTask.getDbPath(this);

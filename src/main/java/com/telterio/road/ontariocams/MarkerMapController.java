@@ -39,12 +39,7 @@ public class MarkerMapController {
          */
         boolean reverse = false;
 
-        AutoPanTask(Camera currentCam, int lastUid){
-            final Camera cam = currentCam;
-
-            // The last id is the id of the last camera
-            // moved to.
-            int lastCamId = lastUid;
+        AutoPanTask(Camera cam, int lastCamId){
             // Both tests below assign noLocation, so it ends true exactly when cam is at an end of
             // its chain, and the direction is then forced away from that end.
             boolean noLocation = true;
@@ -181,7 +176,6 @@ public class MarkerMapController {
     private void centerOnMarker(Marker md, boolean isSelection,
         boolean doReset, boolean adjustMarker){
 
-        Marker nextMarker = md;
         CameraPosition prevPos = map.getCameraPosition();
 
         // If the camera had been tilted, keep that.
@@ -205,11 +199,11 @@ public class MarkerMapController {
         }
 
         // Position of the marker to center on.
-        LatLng target = nextMarker.getPosition();
+        LatLng target = md.getPosition();
 
         // Stays true unless the distance check below runs and finds a long trip; it chooses
         // between the two map updates at the end.
-        boolean short_travel = true;
+        boolean shortTravel = true;
 
         // When selecting a camera with adjustment, check how
         // far the map has to scroll.
@@ -218,7 +212,7 @@ public class MarkerMapController {
             // the center.
 
             // Scale between the new and the current zoom level.
-            double target_distance = Math.pow(2, zoom - prevPos.zoom);
+            double zoomScale = Math.pow(2, zoom - prevPos.zoom);
             Projection projection = map.getProjection();
 
             double dx, dy;
@@ -231,8 +225,8 @@ public class MarkerMapController {
             dy = marker.y - center.y;
             // Offsets are measured at the current zoom and scaled to the new one: going from zoom
             // 13 to 14 doubles them, so 300 px becomes 600 px.
-            dx *= target_distance;
-            dy *= target_distance;
+            dx *= zoomScale;
+            dy *= zoomScale;
 
             // Travel further than 20000px, scaled to the zoom
             // level, counts as a long one.
@@ -240,7 +234,7 @@ public class MarkerMapController {
             double dist = dx * dx + dy * dy;
             dist = Math.sqrt(dist);
             // The threshold doubles per zoom level: 5000 px at 12, 20000 at 14, 80000 at 16.
-            short_travel = dist <= maxTravel * Math.pow(2,zoom-14);
+            shortTravel = dist <= maxTravel * Math.pow(2,zoom-14);
         }
 
         LatLng newTarget;
@@ -256,7 +250,7 @@ public class MarkerMapController {
         CameraPosition adjusted = CameraPosition.builder().target(newTarget)
                 .zoom(zoom).tilt(tilt).bearing(bearing).build();
 
-        if (short_travel) {
+        if (shortTravel) {
             map.animateCamera(CameraUpdateFactory.newCameraPosition(adjusted));
         }
         else {
@@ -281,20 +275,19 @@ public class MarkerMapController {
             centerOnMarker(md, isSelection, doReset, adjustMarker);
 
         }else {
-            final CameraPosition cpt = cameraPosition;
-            map.moveCamera(CameraUpdateFactory.newCameraPosition(cpt));
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
     }
 
     /**
-     * Returns the id of the camera east or west of mCam, or -1 when no camera has that uid.
+     * Returns the id of the camera east or west of cam, or -1 when no camera has that uid.
      */
-    int indexOfCam(Camera mCam, boolean eastUid){
+    int indexOfCam(Camera cam, boolean east){
 
         // Search for a camera with the given Uid.
         // Return its id if successful, -1 if not.
         int length = cams.size();
-        int targetUid = eastUid? mCam.eastUid : mCam.westUid;
+        int targetUid = east? cam.eastUid : cam.westUid;
 
         for (int x=0; x < length; ++x){
             Camera c = cams.get(x);
@@ -386,11 +379,11 @@ public class MarkerMapController {
     void setTilt(boolean flat){
 
         CameraPosition currentPos = map.getCameraPosition();
-        float mTilt = flat? 0 : DEFAULT_TILT;
+        float tilt = flat? 0 : DEFAULT_TILT;
 
         CameraPosition targetPos = CameraPosition.builder()
                 .target(currentPos.target)
-                .tilt(mTilt)
+                .tilt(tilt)
                 .zoom(currentPos.zoom)
                 .bearing(currentPos.bearing).build();
 

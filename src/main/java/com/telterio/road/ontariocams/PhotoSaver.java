@@ -45,12 +45,12 @@ public class PhotoSaver {
         filename = String.format("%s_%s.jpg", filename,
                 sdf.format(new Date()));
 
-        File ftoFile = new File(storDir, filename);
+        File photoFile = new File(storDir, filename);
         OutputStream outputStream = null;
 
         try {
             outputStream = new BufferedOutputStream(
-                    new FileOutputStream(ftoFile));
+                    new FileOutputStream(photoFile));
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class PhotoSaver {
         // Registers the file with the media store so gallery apps can see it; the scan's
         // completion is ignored.
         MediaScannerConnection.scanFile(
-            context, new String[]{ftoFile.getAbsolutePath()}, null,
+            context, new String[]{photoFile.getAbsolutePath()}, null,
             new ScanCompletedListener(this));
     }
 

@@ -8,14 +8,14 @@ import android.os.AsyncTask;
  */
 class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
     final SpotDisplayCallback owner;
-    final String path;
+    final String diskKey;
     final int cameraId;
     final Camera currentCam;
     final CameraImageTask.ImageLoadCallback callback;
 
     RightImageTask(SpotDisplayCallback owner, String diskKey, int cameraId, Camera currentCam, CameraImageTask.ImageLoadCallback callback) {
         this.owner = owner;
-        this.path = diskKey;
+        this.diskKey = diskKey;
         this.cameraId = cameraId;
         this.currentCam = currentCam;
         this.callback = callback;
@@ -23,7 +23,7 @@ class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
 
     protected Bitmap loadInBackground(Void... nothing) {
         // Runs off the UI thread. A null result means the image is not on disk.
-        return owner.activity.diskCache.getBitmap(path);
+        return owner.activity.diskCache.getBitmap(diskKey);
     }
 
     protected void onResult(Bitmap onDisk) {
@@ -31,7 +31,7 @@ class RightImageTask extends AsyncTask<Void, Integer, Bitmap> {
             // Passes the disk key as the file name, so the downloaded image is stored for the next
             // time.
             owner.activity.loader.fetchBitmapCached(owner.activity.views.southImage.getId(),
-                    cameraId, currentCam.refUrl2, callback, owner.activity.diskCache, path, owner.activity);
+                    cameraId, currentCam.refUrl2, callback, owner.activity.diskCache, diskKey, owner.activity);
         } else {
             // An image found on disk is delivered at once with no expiry.
             callback.onLoaded(owner.activity.views.southImage.getId(), cameraId, onDisk, null);

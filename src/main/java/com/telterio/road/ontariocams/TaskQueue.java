@@ -77,8 +77,8 @@ class TaskQueue implements TaskFilter {
         }
         Set<Integer> keys = entries.keySet();
         // Only the tasks are cancelled; their entries stay in the table.
-        for (Integer ik : keys) {
-            TaskEntry entry = entries.get(ik);
+        for (Integer key : keys) {
+            TaskEntry entry = entries.get(key);
             if (entry != null && entry.task != null) {
                 entry.task.cancel(true);
             }
