@@ -76,8 +76,8 @@ public class AreaAdapter extends RecyclerView.Adapter {
         public AreaViewHolder(View v){
             super(v);
 
-            name = (TextView) v.findViewById(R.id.area_name);
-            count = (TextView) v.findViewById(R.id.area_count);
+            name = v.findViewById(R.id.area_name);
+            count = v.findViewById(R.id.area_count);
         }
     }
 

@@ -74,7 +74,7 @@ public class CamAdapter extends RecyclerView.Adapter {
 
         public CamViewHolder(View itemView){
             super(itemView);
-            description = (TextView) itemView.findViewById(R.id.cam_desc);
+            description = itemView.findViewById(R.id.cam_desc);
         }
     }
 

@@ -174,16 +174,16 @@ public class CamListDialog extends DialogFragment implements AreaSelectListener 
         areaNames = activity.getResources().getStringArray(R.array.cam_area_name);
         areaCodes = activity.getResources().getIntArray(R.array.cam_area_code);
         // Relies on onCreateDialog having run first, because rootView is set there.
-        titleView = (TextView) rootView.findViewById(R.id.listTitle);
-        actionButton = (Button) rootView.findViewById(R.id.listButton);
+        titleView = rootView.findViewById(R.id.listTitle);
+        actionButton = rootView.findViewById(R.id.listButton);
         actionButton.setOnClickListener(new CamListButtonClickListener(this));
 
-        areaList = (RecyclerView) rootView.findViewById(R.id.cam_area_list);
+        areaList = rootView.findViewById(R.id.cam_area_list);
         areaList.setHasFixedSize(true);
         areaList.setLayoutManager(new LinearLayoutManager(this.activity));
         areaList.setAdapter(new AreaAdapter(activity, this));
 
-        spotList = (RecyclerView) rootView.findViewById(R.id.cam_spot_list);
+        spotList = rootView.findViewById(R.id.cam_spot_list);
         // The camera list starts hidden, so the dialog opens on the areas.
         spotList.setVisibility(View.GONE);
         spotList.setHasFixedSize(true);

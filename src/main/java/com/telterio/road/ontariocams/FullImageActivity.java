@@ -75,7 +75,7 @@ public class FullImageActivity extends AppCompatActivity implements Toggleable {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
 
-        imageView = (ImageViewTouch) findViewById(R.id.full_image);
+        imageView = findViewById(R.id.full_image);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageView.setImageBitmap(sharedBitmap);
 

@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         return true;
     }
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -718,36 +718,36 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        slidingView = (ViewGroup) findViewById(R.id.sliding_view);
-        saveButton = (ImageButton) findViewById(R.id.cam_save);
-        fullButton = (ImageButton) findViewById(R.id.cam_full);
-        tiltButton = (ImageButton) findViewById(R.id.map_button_tilt);
-        saveToolbar = (RelativeLayout) findViewById(R.id.save_toolbar);
+        slidingView = findViewById(R.id.sliding_view);
+        saveButton = findViewById(R.id.cam_save);
+        fullButton = findViewById(R.id.cam_full);
+        tiltButton = findViewById(R.id.map_button_tilt);
+        saveToolbar = findViewById(R.id.save_toolbar);
 
-        autoPlayButton = (ImageButton) findViewById(R.id.autoplayBtn);
+        autoPlayButton = findViewById(R.id.autoplayBtn);
 
-        coverLayer = (ViewGroup) findViewById(R.id.coverLayer);
+        coverLayer = findViewById(R.id.coverLayer);
         views = new MapViews();
-        views.imageSwitcher = (ImageSwitcherWithEdgeEffect) findViewById(R.id.imageSwitcher);
+        views.imageSwitcher = findViewById(R.id.imageSwitcher);
         setupImageSwitcher(views.imageSwitcher);
-        views.roadText = (TextView) findViewById(R.id.textRoad);
+        views.roadText = findViewById(R.id.textRoad);
         views.contentView = views.roadText;
-        views.northText = (TextView) findViewById(R.id.north_text);
-        views.southText = (TextView) findViewById(R.id.south_text);
-        views.northImage = (ImageView)findViewById(R.id.north_image);
-        views.southImage = (ImageView)findViewById(R.id.south_image);
+        views.northText = findViewById(R.id.north_text);
+        views.southText = findViewById(R.id.south_text);
+        views.northImage = findViewById(R.id.north_image);
+        views.southImage = findViewById(R.id.south_image);
 
         // each detector only handles the listed gesture codes
         panelGestures = new GestureDetector(this, new GestureHandler(new int[] {3}, new PanelToggleListener()));
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity
         if (currentCam != null)
             savePreferences();
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
 
         Action viewAction =

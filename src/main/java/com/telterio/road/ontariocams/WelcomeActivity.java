@@ -25,12 +25,12 @@ public class WelcomeActivity extends AppCompatActivity implements CamSyncControl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //FAB implementation
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
         // Sync runs only until "Inited" is stored; the FAB is wired only once data is ready.
         if (isInitialized()) {
