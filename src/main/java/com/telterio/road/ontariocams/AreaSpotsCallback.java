@@ -3,19 +3,19 @@ package com.telterio.road.ontariocams;
 import java.util.ArrayList;
 
 /**
- * Keeps the chosen area's position so the result can be titled for that area.
+ * Keeps the chosen area's code so the result can be titled for that area.
  */
 class AreaSpotsCallback extends QueryTask.QueryCallback {
     final CamListDialog dialog;
-    final int areaIndex;
+    final int areaCode;
 
-    AreaSpotsCallback(CamListDialog dialog, int areaIndex) {
+    AreaSpotsCallback(CamListDialog dialog, int areaCode) {
         this.dialog = dialog;
-        this.areaIndex = areaIndex;
+        this.areaCode = areaCode;
     }
 
     @Override
     public void onQueryResult(int id, ArrayList<Camera> result) {
-        dialog.showSpots(result, areaIndex);
+        dialog.showSpots(result, areaCode);
     }
 }

@@ -26,7 +26,7 @@ class BitmapDisplayCallback extends CameraImageTask.ImageLoadCallback {
     void onUnavailable(int key, int camUid) {
         Snackbar.make(activity.findViewById
                 (android.R.id.content), activity.getString(R.string.inet_failed),
-                0).setAction("Action", null).show();
+                Snackbar.LENGTH_LONG).setAction("Action", null).show();
     }
 
     /**

@@ -65,13 +65,13 @@ public class CamListDialog extends DialogFragment implements AreaSelectListener 
     }
 
 
-    void showSpots(ArrayList<Camera> cams, int areaId) {
+    void showSpots(ArrayList<Camera> cams, int areaCode) {
         spotAdapter.setCams(cams);
         // Scrolls to the top before refreshing, so a new area does not keep the previous list's
         // scroll offset.
         spotList.scrollToPosition(0);
         spotAdapter.notifyDataSetChanged();
-        titleView.setText(areaName(areaId));
+        titleView.setText(areaName(areaCode));
         switchView(false);
     }
 

@@ -45,7 +45,7 @@ public class FullImageActivity extends AppCompatActivity implements Toggleable {
      */
     private void saveImage() {
         if (PhotoSaver.hasLowStorage()) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.storage_full), 0).setAction("Action", null).show();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.storage_full), Snackbar.LENGTH_LONG).setAction("Action", null).show();
         } else {
             // The file name is built from the camera id, e.g. camId 42 gives "rc42".
             new PhotoSaver(this).savePhotoAsync(sharedBitmap,

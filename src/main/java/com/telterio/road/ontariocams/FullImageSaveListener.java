@@ -20,7 +20,7 @@ class FullImageSaveListener implements PhotoSaver.SaveCallback {
         String msg =
                 (result) ? activity.getString(R.string.save_succeed) : activity.getString(R.string.save_failed);
         Snackbar.make(activity.findViewById(android.R.id.content),
-                msg, 0).setAction("Action", null).show();
+                msg, Snackbar.LENGTH_LONG).setAction("Action", null).show();
 
     }
 }
